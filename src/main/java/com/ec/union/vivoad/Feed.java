@@ -37,6 +37,7 @@ public class Feed implements IECAd {
 	private ViewGroup mContainner;
 	private NativeResponse mNativeResponse;
 	private VivoNativeAd mVivoNativeAd;
+	private NativeAdParams mNativeAdParams;
 	private IECAdListener hbAdListener;
 	
 	private Activity mActivity;
@@ -61,6 +62,7 @@ public class Feed implements IECAd {
 		}
 		
 		this.mContainner=container;
+		mNativeResponse=null;
 		mActivity=activity;
 		hbAdListener=listener;
 		// An absent or unparseable value keeps the field's current value. That is the default on
@@ -95,13 +97,16 @@ public class Feed implements IECAd {
 		NativeAdParams.Builder builder=new NativeAdParams.Builder(adType);
 		
 		NativeAdParams nativeAdParams=builder.build();
+		mNativeAdParams=nativeAdParams;
 		mVivoNativeAd = new VivoNativeAd(activity, nativeAdParams, new NativeAdListener() {
 
 	
 			@Override
 			public void onADLoaded(List<NativeResponse> list) {
 				// 广告数据加载成功，回调该方法
-				
+				if (mNativeAdParams!=nativeAdParams) {
+					return;
+				}
 				
 				if (list!=null&&list.size()>0) {
 					// Only the first response is kept and shown. The rest of the list is ignored.
@@ -126,6 +131,9 @@ public class Feed implements IECAd {
 			@Override
 			public void onNoAD(AdError error) {
 				// 广告数据加载失败，回调该方法
+				if (mNativeAdParams!=nativeAdParams) {
+					return;
+				}
 				if (hbAdListener != null) {
 					hbAdListener.onAdFailed(new ECAdError(error.getErrorCode(), error.getErrorMsg()));
 				}
@@ -146,7 +154,7 @@ public class Feed implements IECAd {
 
 	@Override
 	public boolean isReady() {
-		// Becomes true after the first non-empty load. Nothing here resets it.
+		// True once the latest show's load gives a non-empty list.
 		return mNativeResponse!=null;
 	}
 	

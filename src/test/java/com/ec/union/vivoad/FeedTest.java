@@ -113,6 +113,9 @@ public class FeedTest {
 		assertEquals(View.GONE + " 1", state());
 		feed.setVisibility(true);
 		assertEquals(View.VISIBLE + " 1", state());
+		show("none", "{}");
+		feed.setVisibility(true);
+		assertEquals(View.VISIBLE + " 0", state());
 	}
 
 	@Test
