@@ -225,7 +225,7 @@ public class Feed implements IECAd {
 			
 			TextView adTipsView=new TextView(activity);
 			adTipsView.setBackgroundColor(Color.WHITE);
-			adTipsView.setTextColor(0xffcccccc);
+			adTipsView.setTextColor(Color.LTGRAY);
 			LayoutParams adTipsLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, 
 					Ut.dip2px(activity, 30));
 			
