@@ -94,9 +94,7 @@ public class Feed implements IECAd {
 			}
 		}
 	
-		NativeAdParams.Builder builder=new NativeAdParams.Builder(adType);
-		
-		NativeAdParams nativeAdParams=builder.build();
+		NativeAdParams nativeAdParams=new NativeAdParams.Builder(adType).build();
 		mNativeAdParams=nativeAdParams;
 		mVivoNativeAd = new VivoNativeAd(activity, nativeAdParams, new NativeAdListener() {
 
